@@ -34,7 +34,7 @@ import tsou.lib.adapter.ViewPagerAdapter;
 import tsou.lib.config.StaticConstant;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TsouRescourse;
-import tsou.notification.HelpClass;
+import tsou.lib.util.HelpClass;
 
 /**
  * Launch screen: chooses a splash, a first-start pager or guide images from the TsouConfig flags

@@ -13,7 +13,7 @@ import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TypeConstant;
 import tsou.lib.util.Skip;
 import tsou.lib.util.TabManager;
-import tsou.notification.HelpClass;
+import tsou.lib.util.HelpClass;
 
 /**
  * Member center. Both the logout row and any returning child activity clear the login and route

@@ -42,7 +42,7 @@ import tsou.lib.view.MenuView;
 import tsou.lib.view.MetroView;
 import tsou.lib.view.PagerView;
 import tsou.lib.view.TsouListView;
-import tsou.notification.HelpClass;
+import tsou.lib.util.HelpClass;
 import tsou.widget.ADLayout;
 import tsou.widget.MyGridView;
 import tsou.widget.XImageView;

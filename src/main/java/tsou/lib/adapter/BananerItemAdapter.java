@@ -15,6 +15,7 @@ import java.util.Map;
 
 import tsou.lib.R;
 import tsou.lib.base.TsouAdapter;
+import tsou.lib.config.NetworkConstant;
 import tsou.lib.config.StaticConstant;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.util.HelpClass;
@@ -109,7 +110,7 @@ public class BananerItemAdapter extends TsouAdapter {
         if(softReference != null && softReference.get() != null && !((Bitmap) softReference.get()).isRecycled()) {// 防止softReference空指针异常
             holder.imageView.setImageBitmap(softReference.get());
         } else {
-            ImageLoader.getInstance().displayImage("http://appserver.example/MobiSoftManage/upload/" + logo, holder.imageView, new SimpleImageLoadingListener(){
+            ImageLoader.getInstance().displayImage(NetworkConstant.sPortServe() + "upload/" + logo, holder.imageView, new SimpleImageLoadingListener(){
 
                 @Override
                 public void onLoadingComplete(String paramString, View paramView, Bitmap bitmap) {

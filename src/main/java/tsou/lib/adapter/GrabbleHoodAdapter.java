@@ -45,9 +45,8 @@ public class GrabbleHoodAdapter extends TsouAdapter<NewsListBean> {
 		holder.hood_num.setText(String.valueOf(position+1));
 		holder.hood_str.setText(mData.get(position).getStr());
 		holder.hood_click.setText(mData.get(position).getClick());
-		// The background depends on the list size, not on the row. Lists with fewer than 3 entries
-		// use bg_1 on every row.
-		if (mData.size() < 3) {
+		// The top three ranks use bg_1 and stand out; the other rows use bg_2.
+		if (position < 3) {
 			holder.hood_img.setImageResource(R.drawable.bg_1);
 		} else {
 			holder.hood_img.setImageResource(R.drawable.bg_2);

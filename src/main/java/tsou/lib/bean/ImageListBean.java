@@ -1,0 +1,6 @@
+package tsou.lib.bean;
+
+import tsou.lib.base.TsouBean;
+
+public class ImageListBean extends TsouBean {
+}
