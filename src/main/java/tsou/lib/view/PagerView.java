@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import tsou.lib.adapter.ViewPagerAdapter;
@@ -34,7 +35,8 @@ public class PagerView extends BaseView {
 	@Override
 	protected void onDataAttached(AsyncResult<? extends TsouBean> result) throws Exception {
 		List<View> views = new ArrayList<View>();
-		for (TsouBean bean : result.list) {
+		// UIFactory 给了单个推荐项时只显示这一项
+		for (TsouBean bean : result.t != null ? Collections.singletonList(result.t) : result.list) {
 			views.add(createItemView(bean, 0));
 		}
 		mViewPager.setAdapter(new ViewPagerAdapter(views));

@@ -91,12 +91,12 @@ public class HomeTest extends ServerTestBase {
 
 	@Test
 	public void homeShowsTheServersAdsAndChannels() throws Exception {
-		assertEquals(7, AppShareData.channelList.size());
+		assertEquals(8, AppShareData.channelList.size());
 		ADLayout ad = findAll(home.findViewById(R.id.content), ADLayout.class).get(0);
 		waitFor(() -> ad.getVisibility() == View.VISIBLE);
 		assertEquals(3, ad.getADPointLayout().getChildCount());
 		MyGridView grid = shownGrid(home.findViewById(R.id.content));
-		assertEquals(7, grid.getAdapter().getCount());
+		assertEquals(8, grid.getAdapter().getCount());
 		grid.getAdapter().getView(1, null, grid).performClick();
 		assertEquals("102", next("TsouListActivity").getStringExtra("ExtraChid"));
 	}
@@ -117,14 +117,14 @@ public class HomeTest extends ServerTestBase {
 	@Test
 	public void gridSlicesRunToTheEndOrListTheSons() {
 		TsouConfig.GRID_DATA_END = 20;
-		assertEquals(7, shownGrid(build(HomePart.GRID)).getAdapter().getCount());
+		assertEquals(8, shownGrid(build(HomePart.GRID)).getAdapter().getCount());
 		TsouConfig.GRID_DATA_START = 0;
 		TsouConfig.GRID_DATA_END = 0;
 		ListAdapter sons = shownGrid(build(HomePart.GRID)).getAdapter();
 		assertEquals(2, sons.getCount());
 		assertEquals("本地新闻", ((ChannelBean) sons.getItem(0)).getTitle());
-		TsouConfig.GRID_DATA_START = 7;
-		TsouConfig.GRID_DATA_END = 7;
+		TsouConfig.GRID_DATA_START = 8;
+		TsouConfig.GRID_DATA_END = 8;
 		assertEquals(Arrays.asList("对不起，加载组件GRID出错！"), texts(build(HomePart.GRID)));
 	}
 
@@ -139,7 +139,7 @@ public class HomeTest extends ServerTestBase {
 		assertEquals(R.id.gv_in_scroll, first.getId());
 		assertEquals(4, first.getAdapter().getCount());
 		assertTrue(texts(container.getChildAt(0)).contains("新闻"));
-		assertEquals(3, shownGrid(container.getChildAt(1)).getAdapter().getCount());
+		assertEquals(4, shownGrid(container.getChildAt(1)).getAdapter().getCount());
 		assertEquals(View.GONE, container.getChildAt(1).findViewById(R.id.tvHeader).getVisibility());
 	}
 
@@ -147,16 +147,16 @@ public class HomeTest extends ServerTestBase {
 	public void horizontalPagerMetroOtherAndGalleryShowTheChannels() {
 		LinearLayout container = build(HomePart.HORIZONTAL, HomePart.PAGER, HomePart.METRO, HomePart.OTHER, HomePart.GALLERY3D);
 		ViewGroup row = (ViewGroup) ((HorizontalScrollView) container.getChildAt(0)).getChildAt(0);
-		assertEquals(7, row.getChildCount());
+		assertEquals(8, row.getChildCount());
 		row.getChildAt(2).performClick();
 		assertEquals("103", next("TsouListActivity").getStringExtra("ExtraChid"));
-		assertEquals(7, findAll(container.getChildAt(1), ViewPager.class).get(0).getAdapter().getCount());
-		List<String> titles = Arrays.asList("新闻", "图片", "论坛", "博客", "需求", "分享", "便民");
+		assertEquals(8, findAll(container.getChildAt(1), ViewPager.class).get(0).getAdapter().getCount());
+		List<String> titles = Arrays.asList("新闻", "图片", "论坛", "博客", "需求", "分享", "分类信息", "便民");
 		assertEquals(titles, texts(container.getChildAt(2)));
 		assertEquals(titles, texts(container.getChildAt(3)));
 		GalleryFlow gallery = (GalleryFlow) container.getChildAt(4);
-		View item = gallery.getAdapter().getView(10, null, gallery);
-		gallery.performItemClick(item, 10, 10);
+		View item = gallery.getAdapter().getView(11, null, gallery);
+		gallery.performItemClick(item, 11, 11);
 		assertEquals("104", next("TsouListActivity").getStringExtra("ExtraChid"));
 	}
 
@@ -164,7 +164,7 @@ public class HomeTest extends ServerTestBase {
 	public void lineResetsAStartPastTheEnd() {
 		TsouConfig.LINE_DATA_START = 8;
 		PagerView line = (PagerView) build(HomePart.LINE).getChildAt(0);
-		assertEquals(7, findAll(line, ViewPager.class).get(0).getAdapter().getCount());
+		assertEquals(8, findAll(line, ViewPager.class).get(0).getAdapter().getCount());
 		assertEquals(0, TsouConfig.LINE_DATA_START);
 	}
 
@@ -204,8 +204,8 @@ public class HomeTest extends ServerTestBase {
 	@Test
 	public void listWithoutPositionListsTheChannels() throws Exception {
 		XListView list = findAll(build(HomePart.LIST), XListView.class).get(0);
-		waitFor(() -> items(list).getCount() == 7);
-		list.performItemClick(null, 6, 6);
+		waitFor(() -> items(list).getCount() == 8);
+		list.performItemClick(null, 7, 7);
 		assertEquals("107", next("TsouListActivity").getStringExtra("ExtraChid"));
 	}
 
@@ -227,6 +227,12 @@ public class HomeTest extends ServerTestBase {
 		waitFor(() -> view.getTag() != null);
 		assertEquals("本地马拉松", ((NewsListBean) view.getTag()).getTitle());
 		assertEquals("news", ((NewsListBean) view.getTag()).getType());
+		ViewPager pager = findAll(view, ViewPager.class).get(0);
+		assertEquals(1, pager.getAdapter().getCount());
+		View item = (View) pager.getAdapter().instantiateItem(pager, 0);
+		assertEquals(Arrays.asList("本地马拉松"), texts(item));
+		item.performClick();
+		assertTrue(next("WebViewShow").getStringExtra("ExtraWebUrl").endsWith("News_Content?id=12"));
 	}
 
 	private XListView openList(int channel) throws Exception {

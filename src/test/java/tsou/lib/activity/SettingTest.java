@@ -84,7 +84,7 @@ public class SettingTest extends ServerTestBase {
 		AppShareData.channelList.addAll(Arrays.asList(new Gson().fromJson(json, ChannelBean[].class)));
 		open(new Intent());
 		assertEquals("107", click(R.id.personal_bianmin_layout).getStringExtra("ExtraChid"));
-		assertEquals(6, TsouConfig.BIAN_MIN_POS);
+		assertEquals(7, TsouConfig.BIAN_MIN_POS);
 	}
 
 	@Test

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -24,10 +26,14 @@ import tsou.lib.ServerTestBase;
 import tsou.lib.activity.EditBBSReport;
 import tsou.lib.activity.EditNeedsFbActivity;
 import tsou.lib.activity.MainHomeActivity;
+import tsou.lib.activity.TsouListActivity;
 import tsou.lib.base.TsouBean;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TsouConfig.HomePart;
+import tsou.lib.config.TypeConstant;
+import tsou.lib.util.Skip;
 import tsou.widget.MenuViewPager;
+import tsou.widget.MyGridView;
 import tsou.widget.XListView;
 
 public class MenuViewTest extends ServerTestBase {
@@ -44,8 +50,8 @@ public class MenuViewTest extends ServerTestBase {
 	public void homeMenuShowsAPageForEachTopChannelAndBackFinishes() throws Exception {
 		MainHomeActivity home = menuHome();
 		MenuViewPager pager = findAll(home.findViewById(R.id.content), MenuViewPager.class).get(0);
-		assertEquals(7, pager.getViewPager().getAdapter().getCount());
-		assertTrue(texts(pager).containsAll(java.util.Arrays.asList("新闻", "论坛", "便民")));
+		assertEquals(8, pager.getViewPager().getAdapter().getCount());
+		assertTrue(texts(pager).containsAll(Arrays.asList("新闻", "论坛", "便民")));
 		MenuView menu = findAll(home.findViewById(R.id.content), MenuView.class).get(0);
 		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(home.isFinishing());
@@ -75,38 +81,67 @@ public class MenuViewTest extends ServerTestBase {
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
 		shadowOf(home).receiveResult(request, Activity.RESULT_OK, null);
-		waitFor(() -> findAll(content, XListView.class).stream().anyMatch(list -> list.getAdapter().getCount() > 1
-				&& "新帖子".equals(((TsouBean) list.getAdapter().getItem(0)).getTitle())));
+		waitFor(() -> showsPost(content, "新帖子"));
+	}
+
+	/** Taps the home's cell of top channel i: the screen it asks for. */
+	private Intent tapChannel(int i) throws Exception {
+		MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+		View content = home.findViewById(R.id.content);
+		waitFor(() -> findAll(content, MyGridView.class).size() == 2);
+		MyGridView grid = findAll(content, MyGridView.class).stream().filter(g -> g.getVisibility() == View.VISIBLE).findFirst().get();
+		grid.getAdapter().getView(i, null, grid).performClick();
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	private static boolean showsPost(View content, String post) {
+		return findAll(content, XListView.class).stream().anyMatch(list -> list.getAdapter().getCount() > 1
+				&& post.equals(((TsouBean) list.getAdapter().getItem(0)).getTitle()));
 	}
 
 	@Test
-	public void needsFormPostsIntoItsChannel() throws Exception {
-		Intent intent = new Intent().putExtra("ExtraChid", "105").putExtra("ExtraType", "needs").putExtra("ExtraTypeID", "0");
-		Activity form = Robolectric.buildActivity(EditNeedsFbActivity.class, intent).setup().get();
-		((EditText) form.findViewById(R.id.etContent)).setText("求租房");
+	public void menuChannelOpensItsSonsWhoseNeedsPageTakesANewPost() throws Exception {
+		TsouListActivity menu = Robolectric.buildActivity(TsouListActivity.class, tapChannel(6)).setup().get();
+		View content = menu.findViewById(R.id.content);
+		waitFor(() -> showsPost(content, "出售旧书桌"));
+		MenuViewPager tabs = findAll(content, MenuViewPager.class).get(0);
+		assertEquals(Arrays.asList("二手买卖", "房屋租售"), texts(tabs).subList(0, 2));
+		TextView publish = (TextView) menu.findViewById(R.id.main_right_btn);
+		assertEquals(View.VISIBLE, publish.getVisibility());
+		clickText(tabs, "房屋租售");
+		publish.performClick();
+		Intent request = shadowOf(menu).getNextStartedActivity();
+		assertEquals(EditNeedsFbActivity.class.getName(), request.getComponent().getClassName());
+		assertEquals("60607", request.getStringExtra("ExtraChid"));
+		assertEquals("needs", request.getStringExtra("ExtraType"));
+
+		Activity form = Robolectric.buildActivity(EditNeedsFbActivity.class, request).setup().get();
+		((EditText) form.findViewById(R.id.etContent)).setText("求租两居室");
 		form.findViewById(R.id.btnSubmit).performClick();
 		waitFor(form::isFinishing);
-		assertTrue(tsou.lib.protocol.Protocol.getInstance(form).getJsonData("Item_List?chid=105&page=1").contains("求租房"));
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+		shadowOf(menu).receiveResult(request, Activity.RESULT_OK, null);
+		waitFor(() -> showsPost(content, "求租两居室"));
 	}
 
 	@Test
-	public void emptyAndFailedLoadsSaySoAndATapRetries() throws Exception {
+	public void menuWithoutSonsOrServerSaysSoAndATapRetries() throws Exception {
 		Activity host = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
-		MenuView empty = new MenuView(host);
-		empty.setIntent(new Intent().putExtra("ExtraChid", "1072"));
-		empty.getView();
-		waitFor(() -> texts(empty).contains(host.getString(R.string.data_load_empty)));
+		new Skip(host).skipToListActivity(TypeConstant.MENU, "0", "1072", "公交线路");
+		Activity empty = Robolectric.buildActivity(TsouListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		TextView help = (TextView) empty.findViewById(R.id.listHelpText);
+		waitFor(() -> help.getText().toString().equals(host.getString(R.string.data_load_empty)));
 
+		Intent bianmin = tapChannel(7);
 		server.stop();
-		MenuView failed = new MenuView(host);
-		failed.setIntent(new Intent().putExtra("ExtraChid", "107"));
-		failed.getView();
+		Activity failed = Robolectric.buildActivity(TsouListActivity.class, bianmin).setup().get();
+		View content = failed.findViewById(R.id.content);
 		String retry = host.getString(R.string.data_load_try);
-		waitFor(() -> texts(failed).contains(retry));
+		waitFor(() -> texts(content).contains(retry));
 		server = AppServer.start(0);
 		System.setProperty("tsou.server", server.base());
-		clickText(failed, retry);
-		waitFor(() -> texts(failed).containsAll(java.util.Arrays.asList("便民电话", "公交线路")));
+		clickText(content, retry);
+		waitFor(() -> findAll(content, MenuViewPager.class).size() == 1 && texts(content).containsAll(Arrays.asList("便民电话", "公交线路")));
 	}
 
 	@Test
