@@ -25,6 +25,7 @@ import appserver.AppServer;
 import tsou.lib.base.AppShareData;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.util.Utils;
+import tsou.widget.MyGridView;
 
 /**
  * Starts the stand-in server for each test, points the app at it and puts TsouConfig back afterwards.
@@ -78,6 +79,16 @@ public abstract class ServerTestBase {
 			}
 		}
 		return found;
+	}
+
+	/** The grid under root that shows (a home grid has a plain and a scrolling variant). */
+	protected static MyGridView shownGrid(View root) {
+		for (MyGridView grid : findAll(root, MyGridView.class)) {
+			if (grid.getVisibility() == View.VISIBLE) {
+				return grid;
+			}
+		}
+		throw new AssertionError("no grid");
 	}
 
 	/** The texts of the visible TextViews under root. */

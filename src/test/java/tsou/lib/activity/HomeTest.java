@@ -70,15 +70,6 @@ public class HomeTest extends ServerTestBase {
 		return container;
 	}
 
-	private static MyGridView shownGrid(View root) {
-		for (MyGridView grid : findAll(root, MyGridView.class)) {
-			if (grid.getVisibility() == View.VISIBLE) {
-				return grid;
-			}
-		}
-		throw new AssertionError("no grid");
-	}
-
 	private static ListAdapter items(XListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}

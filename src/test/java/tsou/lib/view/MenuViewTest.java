@@ -89,7 +89,7 @@ public class MenuViewTest extends ServerTestBase {
 		MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
 		View content = home.findViewById(R.id.content);
 		waitFor(() -> findAll(content, MyGridView.class).size() == 2);
-		MyGridView grid = findAll(content, MyGridView.class).stream().filter(g -> g.getVisibility() == View.VISIBLE).findFirst().get();
+		MyGridView grid = shownGrid(content);
 		grid.getAdapter().getView(i, null, grid).performClick();
 		return shadowOf(home).getNextStartedActivity();
 	}
