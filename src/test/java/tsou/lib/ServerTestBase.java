@@ -38,8 +38,7 @@ public abstract class ServerTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		server = AppServer.start(0);
-		System.setProperty("tsou.server", server.base());
+		pointAtNewServer();
 		for (Field f : TsouConfig.class.getFields()) {
 			if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
 				config.put(f, f.get(null));
@@ -47,6 +46,19 @@ public abstract class ServerTestBase {
 		}
 		AppShareData.channelList.clear();
 		AppShareData.userId = "";
+	}
+
+	private void pointAtNewServer() throws Exception {
+		server = AppServer.start(0);
+		System.setProperty("tsou.server", server.base());
+	}
+
+	/** With the server down: waits for the retry text under content, starts the server again and taps it. */
+	protected void restartAndRetry(View content) throws Exception {
+		String retry = content.getContext().getString(R.string.data_load_try);
+		waitFor(() -> texts(content).contains(retry));
+		pointAtNewServer();
+		clickText(content, retry);
 	}
 
 	@After

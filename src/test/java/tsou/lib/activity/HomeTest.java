@@ -34,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import appserver.AppServer;
 import tsou.lib.R;
 import tsou.lib.ServerTestBase;
 import tsou.lib.adapter.BananerItemAdapter;
@@ -97,11 +96,7 @@ public class HomeTest extends ServerTestBase {
 		server.stop();
 		MainHomeActivity failed = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
 		View content = failed.findViewById(R.id.content);
-		String retry = failed.getString(R.string.data_load_try);
-		waitFor(() -> texts(content).contains(retry));
-		server = AppServer.start(0);
-		System.setProperty("tsou.server", server.base());
-		clickText(content, retry);
+		restartAndRetry(content);
 		waitFor(() -> !findAll(content, MyGridView.class).isEmpty());
 	}
 

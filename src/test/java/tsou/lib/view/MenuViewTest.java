@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import appserver.AppServer;
 import tsou.lib.R;
 import tsou.lib.ServerTestBase;
 import tsou.lib.activity.EditBBSReport;
@@ -136,11 +135,7 @@ public class MenuViewTest extends ServerTestBase {
 		server.stop();
 		Activity failed = Robolectric.buildActivity(TsouListActivity.class, bianmin).setup().get();
 		View content = failed.findViewById(R.id.content);
-		String retry = host.getString(R.string.data_load_try);
-		waitFor(() -> texts(content).contains(retry));
-		server = AppServer.start(0);
-		System.setProperty("tsou.server", server.base());
-		clickText(content, retry);
+		restartAndRetry(content);
 		waitFor(() -> findAll(content, MenuViewPager.class).size() == 1 && texts(content).containsAll(Arrays.asList("便民电话", "公交线路")));
 	}
 
