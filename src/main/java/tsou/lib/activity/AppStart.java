@@ -71,10 +71,18 @@ public class AppStart extends Activity{
 	/*------------------------分割线 end---------------------*/
 	Handler handler = new Handler() {
 		// The Timer tasks run on a background thread, so they post here. This handler is created
-		// with the activity on the main thread, which moves skip() onto that thread. Every message
-		// leads to skip(), whatever its what value.
+		// with the activity on the main thread, which moves the next screen onto that thread. The
+		// what value is 0 for the dot pager (flash0), 1724 for the 1724 pager (flash1724) and 1 for
+		// the home screen. Once this screen is finishing, nothing opens.
 		public void handleMessage(Message msg) {
-			skip();
+			if(isFinishing())
+				return;
+			if(msg.what == 0)
+				skip0();
+			else if(msg.what == 1724)
+				init1724();
+			else
+				skip();
 		}
 		
 	};
@@ -418,10 +426,12 @@ public class AppStart extends Activity{
 					AnimationDrawable  aDrawable = (AnimationDrawable) logoImage.getDrawable();
 					aDrawable.start();
 					
-					Timer timer=new Timer();
+					final Timer timer=new Timer();
 					TimerTask tt=new TimerTask() {
 						@Override
 						public void run() {
+							// The timer fires once, so its thread ends here.
+							timer.cancel();
 							handler.sendEmptyMessage(1);
 						}
 					};
@@ -442,8 +452,8 @@ public class AppStart extends Activity{
 		}
 	}
 	/**
-	 * Same as flash(), except that without a guide the animation end opens the dot pager (init0)
-	 * instead of the home screen.
+	 * Same as flash(), except that the multi-splash, and without a guide the animation end, open
+	 * the dot pager (init0) instead of the home screen.
 	 */
 	private void flash0() {
 		
@@ -471,11 +481,12 @@ public class AppStart extends Activity{
 					AnimationDrawable  aDrawable = (AnimationDrawable) logoImage.getDrawable();
 					aDrawable.start();
 					
-					Timer timer=new Timer();
+					final Timer timer=new Timer();
 					TimerTask tt=new TimerTask() {
 						@Override
 						public void run() {
-							handler.sendEmptyMessage(1);
+							timer.cancel();
+							handler.sendEmptyMessage(0);
 						}
 					};
 					timer.schedule(tt,TsouConfig.BOOT_SPLASH_TIME*TsouConfig.BOOT_SPLASH_MULTI_NUM);
@@ -491,7 +502,8 @@ public class AppStart extends Activity{
 		}
 	}
 	/**
-	 * Same as flash(), except that without a guide the animation end opens the 1724 scroll pager.
+	 * Same as flash(), except that the multi-splash, and without a guide the animation end, open
+	 * the 1724 scroll pager.
 	 */
 	private void flash1724() {
 		
@@ -519,11 +531,12 @@ public class AppStart extends Activity{
 					AnimationDrawable  aDrawable = (AnimationDrawable) logoImage.getDrawable();
 					aDrawable.start();
 					
-					Timer timer=new Timer();
+					final Timer timer=new Timer();
 					TimerTask tt=new TimerTask() {
 						@Override
 						public void run() {
-							handler.sendEmptyMessage(1);
+							timer.cancel();
+							handler.sendEmptyMessage(1724);
 						}
 					};
 					timer.schedule(tt,TsouConfig.BOOT_SPLASH_TIME*TsouConfig.BOOT_SPLASH_MULTI_NUM);

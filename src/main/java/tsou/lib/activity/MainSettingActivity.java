@@ -142,7 +142,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 	public void onClick(View v) {
 		try {
 			// Offline, every row shows the toast instead, including the back button. Any exception
-			// thrown by a branch is swallowed.
+			// thrown by a branch is printed.
 			if(Utils.isConnect(mContext)){
 				if(v.getId()==R.id.personal_about_layout){
 					// Before the help list arrives, mData is empty, so this click does nothing.
@@ -173,7 +173,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 				}else if(v.getId()==R.id.personal_update_layout){
 					updateSoftware();
 				}else if(v.getId()==R.id.personal_help_layout){
-					if(mData.size() > 0){
+					if(mData.size() > 1){
 						toOtherActivity(mData.get(1).getId(),mData.get(1).getTitle());
 					}	
 				}else if(v.getId()==R.id.personal_feedback_layout){
@@ -231,6 +231,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 				mToastShow.show();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		} 
 
 	}
@@ -253,7 +254,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 	}
 	/**
 	 * Loads the help list and hands the result to the UI through mHandler instead of touching
-	 * views here.
+	 * views or mData here.
 	 */
 	class HelpListTask extends Task{
 
@@ -263,20 +264,22 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 
 		@Override
 		protected void doTask() {
+			Message msg = mHandler.obtainMessage(HELP_DATA_END);
 			try {
 				String tempJson =  mProtocol.getJsonData(httpUrl);
-				// An empty or "[]" response leaves mData unchanged and sends no message.
+				// An empty or "[]" response, or a failed request, leaves mData unchanged.
 				if (!HelpClass.isEmpty(tempJson)&&!tempJson.equals("[]")) {
 					Type type = new TypeToken<ArrayList<TsouBean>>(){}.getType();
 					Gson mGson = new Gson();
-					// Cleared first so a reload replaces the list instead of appending to it.
-					mData.clear();
-					mData.addAll((List<TsouBean>)mGson.fromJson(tempJson, type));
-					mHandler.sendEmptyMessage(HELP_DATA_END);
+					// The list goes to mHandler, which replaces mData with it on the UI thread.
+					msg.obj = mGson.fromJson(tempJson, type);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-			}	
+			} finally {
+				// Sent in every case, so that setView closes the loading dialog.
+				mHandler.sendMessage(msg);
+			}
 		}
 		
 	}
@@ -321,6 +324,11 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 				}
 				break;
 			case HELP_DATA_END:
+				if(msg.obj != null){
+					// Cleared first so a reload replaces the list instead of appending to it.
+					mData.clear();
+					mData.addAll((List<TsouBean>)msg.obj);
+				}
 				setView();
 				break;
 			default:

@@ -303,8 +303,9 @@ public class UIFactory {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, 0);
         // The screen width, minus two margins for each gap between items, is split evenly. For
         // example, a width of 720, 4 items and a margin of 5 give (720 - 3*2*5)/4 = 172, with
-        // integer division dropping the remainder.
+        // integer division dropping the remainder. Each image is as high as it is wide.
         params.width = (StaticConstant.sWidth - (TsouConfig.HORIZONTAL_NUM - 1) * 2 * (TsouConfig.HORIZONTAL_MARGIN)) / TsouConfig.HORIZONTAL_NUM;
+        params.height = params.width;
 
         int left = (int) mContext.getResources().getDimension(R.dimen.horizontal_margin_left);
         int top = (int) mContext.getResources().getDimension(R.dimen.horizontal_margin_left);

@@ -214,6 +214,8 @@ public class MenuView extends BaseView implements View.OnClickListener {
 					if (TypeConstant.BLOG.equals(channelBean.getType())
 							|| TypeConstant.NEEDS.equals(channelBean.getType())) {
 
+						// Puts back onClick, which app 313 replaces on the other pages.
+						mMainRightView.setOnClickListener(MenuView.this);
 						if (HelpClass.isEqual(mChid, "60605")) {
 							mMainRightView.setVisibility(View.VISIBLE);
 							mMainRightView.setBackgroundResource(R.drawable.write);
@@ -278,7 +280,9 @@ public class MenuView extends BaseView implements View.OnClickListener {
 				startActivity(new Intent(mContext, MainTabhostActivity.class));
 			}
 
-			if (HelpClass.isEqual(mChid, "58356")) {
+			// A blog page has had its editor opened above.
+			if (!TypeConstant.BLOG.equals(channelBean.getType())
+					&& HelpClass.isEqual(mChid, "58356")) {
 				Intent intent = new Intent(mContext, EditBBSReport.class);
 				intent.putExtra("Extra",
 						EditBBSReport.TASK_BBSREPORT);

@@ -134,6 +134,7 @@ public class HomeTest extends ServerTestBase {
 		LinearLayout container = build(HomePart.HORIZONTAL, HomePart.PAGER, HomePart.METRO, HomePart.OTHER, HomePart.GALLERY3D);
 		ViewGroup row = (ViewGroup) ((HorizontalScrollView) container.getChildAt(0)).getChildAt(0);
 		assertEquals(8, row.getChildCount());
+		assertEquals(row.getChildAt(0).getLayoutParams().width, row.getChildAt(0).getLayoutParams().height);
 		row.getChildAt(2).performClick();
 		assertEquals("103", next("TsouListActivity").getStringExtra("ExtraChid"));
 		assertEquals(8, findAll(container.getChildAt(1), ViewPager.class).get(0).getAdapter().getCount());

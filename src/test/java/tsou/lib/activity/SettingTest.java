@@ -65,6 +65,9 @@ public class SettingTest extends ServerTestBase {
 		TsouConfig.APP_CID = "1608";
 		open(new Intent().putExtra("ExtraTitle", "更多"));
 		assertEquals("设置", text(R.id.main_title_tv));
+		server.stop();
+		Robolectric.buildActivity(MainSettingActivity.class).setup();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

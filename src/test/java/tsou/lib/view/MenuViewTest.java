@@ -2,6 +2,7 @@ package tsou.lib.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.google.gson.Gson;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -25,8 +28,10 @@ import tsou.lib.ServerTestBase;
 import tsou.lib.activity.EditBBSReport;
 import tsou.lib.activity.EditNeedsFbActivity;
 import tsou.lib.activity.MainHomeActivity;
+import tsou.lib.activity.MainTabhostActivity;
 import tsou.lib.activity.TsouListActivity;
 import tsou.lib.base.TsouBean;
+import tsou.lib.bean.ChannelBean;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TsouConfig.HomePart;
 import tsou.lib.config.TypeConstant;
@@ -81,6 +86,30 @@ public class MenuViewTest extends ServerTestBase {
 
 		shadowOf(home).receiveResult(request, Activity.RESULT_OK, null);
 		waitFor(() -> showsPost(content, "新帖子"));
+	}
+
+	@Test
+	public void app313PostButtonOpensTabsOnOtherPagesAndTheFormAgainOnBlogPages() throws Exception {
+		TsouConfig.APP_CID = "313";
+		MainHomeActivity home = menuHome();
+		MenuViewPager tabs = findAll(home.findViewById(R.id.content), MenuViewPager.class).get(0);
+		clickText(tabs, "图片");
+		home.findViewById(R.id.main_right_btn).performClick();
+		assertEquals(MainTabhostActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		clickText(tabs, "论坛");
+		home.findViewById(R.id.main_right_btn).performClick();
+		assertEquals(EditBBSReport.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void blogPageOf58356OpensOneForm() throws Exception {
+		Intent intent = new Intent().putExtra("ExtraType", TypeConstant.MENU).putExtra("ExtraChid", "58356");
+		TsouListActivity menu = Robolectric.buildActivity(TsouListActivity.class, intent).setup().get();
+		View publish = menu.findViewById(R.id.main_right_btn);
+		publish.setTag(new Gson().fromJson("{chid:'103',type:'blog'}", ChannelBean.class));
+		publish.performClick();
+		assertEquals(EditBBSReport.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(menu).getNextStartedActivity());
 	}
 
 	/** Taps the home's cell of top channel i: the screen it asks for. */
