@@ -222,16 +222,12 @@ public class MenuView extends BaseView implements View.OnClickListener {
 							// The tag carries this page's channel to onClick. title is kept for
 							// the ExtraTitle sent to EditBBSReport.
 							mMainRightView.setTag(channelBean);
-							channelBean = (ChannelBean) mMainRightView
-									.getTag();
 							title = channelBean.getTitle();
 
 						} else {
 							mMainRightView.setVisibility(View.VISIBLE);
 							mMainRightView.setText("发布");
 							mMainRightView.setTag(channelBean);
-							channelBean = (ChannelBean) mMainRightView
-									.getTag();
 							title = channelBean.getTitle();
 						}
 					} else {
@@ -294,13 +290,13 @@ public class MenuView extends BaseView implements View.OnClickListener {
 			if (HelpClass.isEqual(mChid, "60605")) {
 				Intent intent = new Intent(mContext, EditNeedsFbActivity.class);
 
-				String string = "";
+				String editorTitle = "";
 				if (TsouConfig.NEEDS_SEPARATE) {
-					string = "发布";
+					editorTitle = "发布";
 				} else {
-					string = "发布信息";
+					editorTitle = "发布信息";
 				}
-				intent.putExtra("ExtraTitle", string);
+				intent.putExtra("ExtraTitle", editorTitle);
 				intent.putExtra("ExtraType", channelBean.getType());
 				intent.putExtra("ExtraTypeID",
 						channelBean.getTypeid());
@@ -320,15 +316,14 @@ public class MenuView extends BaseView implements View.OnClickListener {
 			// and the exception is only printed.
 			XListView listview = (XListView) mPageViews.get(mPosition)
 					.findViewById(R.id.xListView);
-			Adapter adapter2 = listview.getAdapter();
+			Adapter listAdapter = listview.getAdapter();
 			TsouAdapter adapter;
 			// A list with header or footer views wraps its adapter, so the TsouAdapter is taken
 			// from inside the wrapper before it is cleared.
-			if (adapter2 instanceof HeaderViewListAdapter) {
-				HeaderViewListAdapter adapter3 = (HeaderViewListAdapter) adapter2;
-				adapter = (TsouAdapter) adapter3.getWrappedAdapter();
+			if (listAdapter instanceof HeaderViewListAdapter) {
+				adapter = (TsouAdapter) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
 			} else
-				adapter = (TsouAdapter) adapter2;
+				adapter = (TsouAdapter) listAdapter;
 			adapter.clear();
 			listview.startLoadMore();
 		} catch (Exception e) {
@@ -338,17 +333,17 @@ public class MenuView extends BaseView implements View.OnClickListener {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		// Back finishes the hosting activity on every back event, down or up. If the context is
 		// not an Activity, the event is neither consumed nor passed to super.
 		if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (getContext() instanceof Activity) {
 				((Activity) getContext()).finish();
-				flag = true;
+				handled = true;
 			}
 		} else {
-			flag = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 		}
-		return flag;
+		return handled;
 	}
 }
