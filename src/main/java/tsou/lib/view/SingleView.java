@@ -3,6 +3,7 @@ package tsou.lib.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -64,8 +65,8 @@ public class SingleView extends BaseView {
 		logo = (XImageView) mContainer.findViewById(R.id.logo);
 		des = (TextView) mContainer.findViewById(R.id.des);
 		mWebView = new WebView(mContext);
-		// A colour of 0 has zero alpha, so the web view is transparent over the layout behind it.
-		mWebView.setBackgroundColor(00);
+		// The web view is transparent over the layout behind it.
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings settings = mWebView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setSavePassword(false);
