@@ -307,12 +307,9 @@ public class UIFactory {
         params.width = (StaticConstant.sWidth - (TsouConfig.HORIZONTAL_NUM - 1) * 2 * (TsouConfig.HORIZONTAL_MARGIN)) / TsouConfig.HORIZONTAL_NUM;
         params.height = params.width;
 
-        int left = (int) mContext.getResources().getDimension(R.dimen.horizontal_margin_left);
-        int top = (int) mContext.getResources().getDimension(R.dimen.horizontal_margin_left);
-        int right = (int) mContext.getResources().getDimension(R.dimen.horizontal_margin_left);
-        int bottom = (int) mContext.getResources().getDimension(R.dimen.horizontal_margin_left);
+        int margin = (int) mContext.getResources().getDimension(R.dimen.horizontal_margin_left);
 
-        params.setMargins(left, top, right, bottom);
+        params.setMargins(margin, margin, margin, margin);
 
         LinearLayout layout = new LinearLayout(mContext);
 
@@ -347,7 +344,7 @@ public class UIFactory {
         final GalleryFlow gf = new GalleryFlow(mContext);
 
         // The height is four fifths of the screen width; for example, 720 gives 576.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, StaticConstant.sWidth * 4 / 5);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, StaticConstant.sWidth * 4 / 5);
         gf.setLayoutParams(params);
 
         final int padding = DimensionUtility.dip2px(mContext, 15);
@@ -415,11 +412,10 @@ public class UIFactory {
     }
 
     public View typeMenu() {
-        BaseView view = new MenuView(mContext);
+        MenuView view = new MenuView(mContext);
         view.setIntent(new Intent());
-        ((MenuView) view).isChannel(true);
-        View child = view.getView();
-        return child;
+        view.isChannel(true);
+        return view.getView();
     }
 
     public View typeLine() throws Exception {
@@ -512,8 +508,7 @@ public class UIFactory {
         v.setDataSource(result);
 
         View view = v.getView();
-        ViewGroup.LayoutParams l = new ViewGroup.LayoutParams(-1, -1);
-        view.setLayoutParams(l);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 
@@ -545,17 +540,17 @@ public class UIFactory {
 
         MyGridView gridView;
 
-        boolean b = true;
+        boolean normal = true;
         // Listing GRID in USER_TYPE_NEED_TO_SCROLL selects the grid variant meant for use inside a
         // scrolling parent. The variant not chosen is hidden.
         for (HomePart t : TsouConfig.USER_TYPE_NEED_TO_SCROLL) {
             if (HomePart.GRID == t) {
-                b = false;
+                normal = false;
                 break;
             }
         }
 
-        if (b) {
+        if (normal) {
             gridView = (MyGridView) view.findViewById(R.id.gv_normal);
             view.findViewById(R.id.gv_in_scroll).setVisibility(View.GONE);
         } else {
@@ -565,44 +560,42 @@ public class UIFactory {
 
         gridView.setVisibility(View.VISIBLE);
 
-        MyGridView regular = gridView;
-
         // With a scale set, the grid height follows its width. A width of 0 is replaced by the
         // screen width minus the horizontal padding. For example, 720 with 10 px of padding on
         // each side and a scale of 0.5 gives a width of 700 and a height of 350 plus the vertical
         // padding.
         if (TsouConfig.GRID_TOTAL_SCALE != -1.0F) {
-            ViewGroup.LayoutParams params = regular.getLayoutParams();
+            ViewGroup.LayoutParams params = gridView.getLayoutParams();
             if (null != params) {
                 if (0 == params.width) {
-                    params.width = StaticConstant.sWidth - regular.getPaddingLeft() - regular.getPaddingRight();
+                    params.width = StaticConstant.sWidth - gridView.getPaddingLeft() - gridView.getPaddingRight();
                 }
-                params.height = (int) (params.width * TsouConfig.GRID_TOTAL_SCALE) + regular.getPaddingTop() + regular.getPaddingBottom();
+                params.height = (int) (params.width * TsouConfig.GRID_TOTAL_SCALE) + gridView.getPaddingTop() + gridView.getPaddingBottom();
             }
         }
 
         if (TsouRescourse.drawable.GRID_VIEW_BG != -1) {
-            regular.setBackgroundResource(TsouRescourse.drawable.GRID_VIEW_BG);
+            gridView.setBackgroundResource(TsouRescourse.drawable.GRID_VIEW_BG);
         }
 
         if (TsouConfig.MULTI_GRID) {
             if (TsouConfig.GRID_HORIZONTAL_SPACING_TEMP != Integer.MIN_VALUE) {
-                regular.setHorizontalSpacing(DimensionUtility.dip2px(mContext, TsouConfig.GRID_HORIZONTAL_SPACING_TEMP));
+                gridView.setHorizontalSpacing(DimensionUtility.dip2px(mContext, TsouConfig.GRID_HORIZONTAL_SPACING_TEMP));
             }
 
             if (TsouConfig.GRID_VERTICAL_SPACING_TEMP != Integer.MIN_VALUE) {
-                regular.setVerticalSpacing(DimensionUtility.dip2px(mContext, TsouConfig.GRID_VERTICAL_SPACING_TEMP));
+                gridView.setVerticalSpacing(DimensionUtility.dip2px(mContext, TsouConfig.GRID_VERTICAL_SPACING_TEMP));
             }
         }
 
         // An empty drawable removes the pressed-item highlight.
-        regular.setSelector(new BitmapDrawable());
-        regular.setNumColumns(TsouConfig.GRID_COLUMN);
+        gridView.setSelector(new BitmapDrawable());
+        gridView.setNumColumns(TsouConfig.GRID_COLUMN);
         HomeGridAdapter adapter = new HomeGridAdapter(mContext, list);
         adapter.setPos(AppShareData.currentGridPos);
         // Sizing is calculated from the item count before the adapter is attached.
-        adapter.calc(regular, list.size());
-        regular.setAdapter(adapter);
+        adapter.calc(gridView, list.size());
+        gridView.setAdapter(adapter);
         return view;
     }
 
@@ -654,7 +647,7 @@ public class UIFactory {
 
     public View typeAD() throws Exception {
         final ADLayout adLayout = TsouConfig.VIEW_AD_LAYOUT.getConstructor(Context.class).newInstance(mContext);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // The height is half the screen width; for example, 720 gives 360.
         params.height = StaticConstant.sWidth / 2;
         adLayout.setLayoutParams(params);
