@@ -258,8 +258,8 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 	 */
 	class HelpListTask extends Task{
 
-		public HelpListTask(int property) {
-			super(property);
+		public HelpListTask(int priority) {
+			super(priority);
 		}
 
 		@Override
@@ -270,9 +270,8 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 				// An empty or "[]" response, or a failed request, leaves mData unchanged.
 				if (!HelpClass.isEmpty(tempJson)&&!tempJson.equals("[]")) {
 					Type type = new TypeToken<ArrayList<TsouBean>>(){}.getType();
-					Gson mGson = new Gson();
 					// The list goes to mHandler, which replaces mData with it on the UI thread.
-					msg.obj = mGson.fromJson(tempJson, type);
+					msg.obj = new Gson().fromJson(tempJson, type);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -301,7 +300,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 		Utils.onfinishDialog();
 	}
 	
-	private List<Ver_AndroidBean> verLise1 = new ArrayList<Ver_AndroidBean>();
+	private List<Ver_AndroidBean> verList = new ArrayList<Ver_AndroidBean>();
 	public Handler mHandler = new Handler(){
 
 		@Override
@@ -309,13 +308,13 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 			super.handleMessage(msg);
 			switch(msg.what){
 			case NEWSLISTBEAN_DATA_END:
-				if(verLise1 != null){
+				if(verList != null){
                     // The dialog closes only when this value is nonzero and below 2, so 0 is
                     // treated as unknown.
-                    int versionLactionCode = Utils.getAppVersionName(mContext);
+                    int versionLocalCode = Utils.getAppVersionName(mContext);
                     int versionNewCode = 2;
-                    if (versionLactionCode != 0){
-                        if (versionLactionCode<versionNewCode){
+                    if (versionLocalCode != 0){
+                        if (versionLocalCode<versionNewCode){
                             Utils.onfinishDialog();
                         }
                     }
