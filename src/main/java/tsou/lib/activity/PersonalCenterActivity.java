@@ -120,9 +120,9 @@ public class PersonalCenterActivity extends TsouProtocolActivity implements View
             // userId is cleared before the broadcast, so receivers and the login screen see the
             // logged-out state. The broadcast carries tag 1.
             AppShareData.userId = "";
-            Intent itUSERINFO = new Intent(AppShareData.userinfo);
-            itUSERINFO.putExtra("tag", 1);
-            mContext.sendBroadcast(itUSERINFO);
+            Intent userInfoIntent = new Intent(AppShareData.userinfo);
+            userInfoIntent.putExtra("tag", 1);
+            mContext.sendBroadcast(userInfoIntent);
 
             // Per-APP_CID routing: 1329 only closes this screen, and 205 also calls logout on
             // StaticConstant.mTencent.
