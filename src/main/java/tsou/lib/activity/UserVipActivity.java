@@ -86,7 +86,7 @@ public class UserVipActivity extends TsouProtocolActivity {
 							// request finishes, whether it succeeded or failed.
 							Utils.onCreateDialog(mContext);
 							new UserAsync()
-									.execute(getParams_2().toString()
+									.execute(getAuditParams().toString()
 											);
 							Message m = new Message();
 							mHandler.sendMessage(m);
@@ -103,7 +103,7 @@ public class UserVipActivity extends TsouProtocolActivity {
 			}
 		});
 		// The edit flag is true here, so all four fields are enabled and focusable.
-		setViewVisibility(edit);
+		setViewsEnabled(edit);
 		mMainTitleView.setText("申请");
 	}
 
@@ -111,12 +111,12 @@ public class UserVipActivity extends TsouProtocolActivity {
 	 * 获取数据信息
 	 */
 	private void setDataList() {
-		Intent inItent = getIntent();
-		uid = inItent.getStringExtra("ExtraChid");
-		cid = inItent.getStringExtra("DATA");
+		Intent intent = getIntent();
+		uid = intent.getStringExtra("ExtraChid");
+		cid = intent.getStringExtra("DATA");
 	}
 
-	private StringBuffer getParams_2() throws Exception {
+	private StringBuffer getAuditParams() throws Exception {
 		StringBuffer param = new StringBuffer();
 		// The query string starts with "?" because doInBackground appends it directly to the
 		// endpoint name "UserLevelAudit_Audit".
@@ -137,15 +137,15 @@ public class UserVipActivity extends TsouProtocolActivity {
 	/**
 	 * 设置按钮状态
 	 */
-	private void setViewVisibility(boolean setOrNotFlag) {
-		qiyeid.setEnabled(setOrNotFlag);
-		qiyeid.setFocusable(setOrNotFlag);
-		yonghuid.setEnabled(setOrNotFlag);
-		yonghuid.setFocusable(setOrNotFlag);
-		zhucezijin.setEnabled(setOrNotFlag);
-		zhucezijin.setFocusable(setOrNotFlag);
-		gongsiguimo.setEnabled(setOrNotFlag);
-		gongsiguimo.setFocusable(setOrNotFlag);
+	private void setViewsEnabled(boolean enabled) {
+		qiyeid.setEnabled(enabled);
+		qiyeid.setFocusable(enabled);
+		yonghuid.setEnabled(enabled);
+		yonghuid.setFocusable(enabled);
+		zhucezijin.setEnabled(enabled);
+		zhucezijin.setFocusable(enabled);
+		gongsiguimo.setEnabled(enabled);
+		gongsiguimo.setFocusable(enabled);
 		qiyeid.setBackgroundResource(R.drawable.img_bbs_head);
 		yonghuid.setBackgroundResource(R.drawable.img_bbs_head);
 		zhucezijin.setBackgroundResource(R.drawable.img_bbs_head);
