@@ -61,7 +61,7 @@ public class AppStart extends Activity{
 
 	/*------------------------分割线。首次启动引导页用，圆点只有1624用 begin---------------------*/
 	private List<View> mViews = new ArrayList<View>();
-	private LinearLayout mHorizontalScrollView;
+	private LinearLayout mPointGroup;
 	private ViewPager mViewPager;
 	private int mSelectedPointResource = R.drawable.bg_roll6;
 	private int mUnSelectedPointResource = R.drawable.bg_roll5;
@@ -152,11 +152,8 @@ public class AppStart extends Activity{
 		screenHeight = dm.heightPixels;
 		// The factors are relative to a 640x960 base. For example, a 720x1280 screen gives
 		// scaleRate_W 1.125 and scaleRate about 1.333.
-		double scaleRate_W = screenWidth * 1.0 / 640;
-		double scaleRate_H = screenHeight * 1.0 / 960;
-		// The local scaleRate_W hides the static field, so only this line updates the static one.
-		this.scaleRate_W = screenWidth * 1.0 / 640;
-		this.scaleRate = screenHeight * 1.0 / 960;
+		scaleRate_W = screenWidth * 1.0 / 640;
+		scaleRate = screenHeight * 1.0 / 960;
         
 		
 		System.out.println("screenW="+screenWidth+" screenH="+screenHeight+" scaleRate_W="+scaleRate_W+" scaleRate_H="+scaleRate);
@@ -176,7 +173,7 @@ public class AppStart extends Activity{
 	private void init0() {//首次启动引导页，圆点指示只有1624用
 		setContentView(R.layout.loading0);
 		mViewPager = (ViewPager) findViewById(R.id.viewPager);
-		mHorizontalScrollView =  (LinearLayout) findViewById(R.id.radioGroup);
+		mPointGroup =  (LinearLayout) findViewById(R.id.radioGroup);
 		
 		View pageView0 = View.inflate(this, R.layout.load0, null);
 		View pageView1 = View.inflate(this, R.layout.load1, null);
@@ -209,14 +206,14 @@ public class AppStart extends Activity{
 				}else{
 					pointView.setImageResource(mUnSelectedPointResource);
 				}
-				mHorizontalScrollView.addView(pointView);
+				mPointGroup.addView(pointView);
 			}
-			mHorizontalScrollView.setHorizontalFadingEdgeEnabled(false);
+			mPointGroup.setHorizontalFadingEdgeEnabled(false);
 			mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				
 				public void onPageSelected(int position) {
-					for(int i= 0; i<mHorizontalScrollView.getChildCount();i++){
-						ImageView pointView = (ImageView) mHorizontalScrollView.getChildAt(i);	
+					for(int i= 0; i<mPointGroup.getChildCount();i++){
+						ImageView pointView = (ImageView) mPointGroup.getChildAt(i);	
 						if(i == position){
 							pointView.setImageResource(mSelectedPointResource);
 						}else{
@@ -253,7 +250,6 @@ public class AppStart extends Activity{
 	}
 	private void init1724() {//只有1724用
 		setContentView(R.layout.loading1724);
-		List<View> mViews = new ArrayList<View>();
 		mViewPager1724 = (DefinedScrollView) findViewById(R.id.viewPager);
 		setupView();
 		mViewPager1724.setPageListener(new DefinedScrollView.PageListener() {
