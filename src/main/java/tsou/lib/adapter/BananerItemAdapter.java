@@ -37,9 +37,9 @@ public class BananerItemAdapter extends TsouAdapter {
         this.refresh(bannerInfos);
         this.data = data;
     }
-    public BananerItemAdapter(Context mContext, List bannerInfos, Map<String , SoftReference<Bitmap>> data,
+    public BananerItemAdapter(Context ctx, List bannerInfos, Map<String , SoftReference<Bitmap>> data,
                               int resId_in) {
-        super(mContext);
+        super(ctx);
         this.refresh(bannerInfos);
         this.data = data;
         this.resId_in = resId_in;
@@ -107,7 +107,7 @@ public class BananerItemAdapter extends TsouAdapter {
         SoftReference<Bitmap> softReference = data.get(logo);
         // A cached bitmap is reused only if the soft reference has not been cleared and the bitmap
         // has not been recycled.
-        if(softReference != null && softReference.get() != null && !((Bitmap) softReference.get()).isRecycled()) {// 防止softReference空指针异常
+        if(softReference != null && softReference.get() != null && !softReference.get().isRecycled()) {// 防止softReference空指针异常
             holder.imageView.setImageBitmap(softReference.get());
         } else {
             ImageLoader.getInstance().displayImage(NetworkConstant.sPortServe() + "upload/" + logo, holder.imageView, new SimpleImageLoadingListener(){
